@@ -79,7 +79,8 @@ public class EditActivityTest {
 
     @Test
     public void opensThePhotoAtTheSizeOfItsShape() throws Exception {
-        // the screen is 320 x 470: landscape photos become 470 x 320, portrait 320 x 470, square ones keep their size
+        // the screen is 320 x 470: landscape photos become 470 x 320, portrait 320 x 470, square ones keep their
+        // size, and one larger than the screen is downsampled first (700 by 2)
         int[][] cases = {{60, 40, 470, 320}, {40, 60, 320, 470}, {50, 50, 50, 50}, {700, 700, 350, 350}};
         for (int[] c : cases) {
             EditActivity activity = edit(photo(c[0], c[1])).get();
