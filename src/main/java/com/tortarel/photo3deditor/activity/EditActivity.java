@@ -56,7 +56,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Random;
 
 @SuppressWarnings("ResourceType")
 public class EditActivity extends AppCompatActivity implements View.OnTouchListener,View.OnClickListener {
@@ -201,9 +200,19 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        // This is null if the stream could not be opened or decoded, in which case the scaling in
-        // checkImageRotation fails.
+        // This is null if the stream could not be opened or decoded. There is then no photo to edit,
+        // so the screen closes.
         Non_Samsung = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (inputStream != null) inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (Non_Samsung == null) {
+            Toast.makeText(getApplicationContext(), "Image could not be Opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
         checkImageRotation(picUri);
 
@@ -221,6 +230,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
             @Override
             public void onClick(View v) {
                 if( selectedImageView.getDrawable() != null) {
+                    FLAG_SAVE_IMAGE = false;
                     // val is true while the unflipped image is shown. myLogo is the source either
                     // way, so the latest filter result is what gets flipped or restored.
                     if(val) {
@@ -331,11 +341,14 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         // Zero or several rows are treated as unknown and give -1. Callers only rotate for values
         // above 0.
         if (cursor.getCount() != 1) {
+            cursor.close();
             return orientation;
         }
 
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        orientation = cursor.getInt(0);
+        cursor.close();
+        return orientation;
     }
 
 
@@ -643,16 +656,19 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
             Bitmap myBitmap = scaleImage(EditActivity.this, selectedImage);
             mImageWidth = myBitmap.getWidth();
             mImageHeight = myBitmap.getHeight();
+            Non_Samsung = myBitmap;
 
 
         } catch (IOException e) {
             e.printStackTrace();
+            // Without the upright copy the photo is shown as decoded, at its own size.
+            mImageWidth = Non_Samsung.getWidth();
+            mImageHeight = Non_Samsung.getHeight();
         }
 
         System.out.println("w" + mImageWidth + "h" + mImageHeight + "s_w" + s_width + "s_h" + s_height);
 
-        // Non_Samsung was decoded without any orientation handling. It is only resized here to the
-        // rotated size from scaleImage, and its pixels are never rotated.
+        // Non_Samsung holds the upright copy from scaleImage, so a photo stored turned shows upright.
         Bitmap non_samsungScale = Bitmap.createScaledBitmap(Non_Samsung, mImageWidth, mImageHeight, true);
         if (mImageWidth >= mImageHeight) {
 
@@ -671,10 +687,9 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 myLogo =RetriveData();
             } else {
                 n_w = s_height;
-                // (s_width / h) * h reduces to s_width, give or take float rounding. A landscape
-                // image becomes screen-height wide and screen-width high. On a 1080x1920 screen
-                // that is 1920x1080, whatever the source aspect.
-                n_h = ((float) s_width / mImageHeight) * mImageHeight;
+                // The height follows the width, so the photo keeps its shape. On a 1080x1920 screen
+                // a 3:2 landscape photo becomes 1920x1280.
+                n_h = ((float) s_height / mImageWidth) * mImageHeight;
                 Bitmap non_samsungScale2 = Bitmap.createScaledBitmap(Non_Samsung, (int) n_w, (int) n_h, true);
                 mImageWidth = non_samsungScale2.getWidth();
                 mImageHeight = non_samsungScale2.getHeight();
@@ -688,9 +703,9 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
             }
         } else {
             n_w = s_width;
-            // As above, this reduces to s_height. A portrait image is stretched to the full screen
-            // size, for example 1080x1920.
-            n_h = ((float) s_height / mImageWidth) * mImageWidth;
+            // As above, the height follows the width. A 2:3 portrait photo becomes 1080x1620 on a
+            // 1080x1920 screen.
+            n_h = ((float) s_width / mImageWidth) * mImageHeight;
             Bitmap non_samsungScale2 = Bitmap.createScaledBitmap(Non_Samsung, (int) n_w, (int) n_h, true);
             mImageWidth = non_samsungScale2.getWidth();
             mImageHeight = non_samsungScale2.getHeight();
@@ -728,6 +743,8 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
 
     @Override
     public void onClick(View v) {
+        // A new frame changes the picture, so the next save or share writes a new file.
+        if (v.getId() != R.id.savebutton) FLAG_SAVE_IMAGE = false;
         switch (v.getId()) {
 
             case R.id.imgButton1:
@@ -780,12 +797,13 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 break;
 
             case R.id.savebutton:
-               // Repeated taps are saved only once until applyFilter clears the flag again.
+               // Repeated taps are saved only once until the picture changes and clears the flag
+               // again. A failed save leaves it clear.
                if(! FLAG_SAVE_IMAGE) {
-                   FLAG_SAVE_IMAGE = true;
                    bim = getScreenShot();
                    saveBitmap(bim);
-                   Toast.makeText(getApplicationContext(), "Image is Saved Successfully", Toast.LENGTH_SHORT).show();
+                   FLAG_SAVE_IMAGE = mEditPresenter.savedImageUri != null;
+                   Toast.makeText(getApplicationContext(), FLAG_SAVE_IMAGE ? "Image is Saved Successfully" : "Image could not be Saved", Toast.LENGTH_SHORT).show();
                }else{
                    Toast.makeText(getApplicationContext(), "Image is Already Saved", Toast.LENGTH_SHORT).show();
                }
@@ -848,6 +866,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
+        FLAG_SAVE_IMAGE = false;
         // let scale detector take care of scale events
         mScaleDetector.onTouchEvent(event);
         mRotateDetector.onTouchEvent(event);
@@ -881,18 +900,26 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
 
 
     public void saveBitmap(Bitmap bmp) {
+        // Stays null unless the picture is written, so callers can tell a failed save.
+        mEditPresenter.savedImageUri = null;
         try {
             if (bmp != null && !bmp.isRecycled()) {
                 File destFolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.saveFolderName));
                 destFolder.mkdirs();
-                // Names run from 3d_Photo_Effects_0.png to 3d_Photo_Effects_999.png.
-                int rndInt = new Random().nextInt(1000);
-                File mediaFile = new File(destFolder, String.format("%s_%d.png", "3d_Photo_Effects", rndInt));
+                // Names run from 3d_Photo_Effects_0.png up; each save takes the first free number, so
+                // none overwrites an earlier picture.
+                int number = 0;
+                while (new File(destFolder, String.format("%s_%d.png", "3d_Photo_Effects", number)).exists()) number++;
+                File mediaFile = new File(destFolder, String.format("%s_%d.png", "3d_Photo_Effects", number));
                 FileOutputStream fos = new FileOutputStream(mediaFile);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
+                if (!written) {
+                    throw new IOException("Could not write " + mediaFile);
+                }
                 ContentValues values = new ContentValues(3);
                 values.put(MediaStore.Images.Media.TITLE, getResources().getString(R.string.app_name));
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 values.put(MediaStore.Images.Media.DATA, mediaFile.getAbsolutePath());
                 mEditPresenter.savedImageUri = Uri.fromFile(mediaFile.getAbsoluteFile());
                 Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -904,11 +931,13 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
 
     public void saveImage(View view) {
         bim = getScreenShot();
-        // Sharing only writes a file if none was saved since the last filter. Otherwise it reuses
-        // savedImageUri from the earlier save.
+        // Sharing only writes a file if none was saved since the picture last changed. Otherwise it
+        // reuses savedImageUri from the earlier save.
         if(! FLAG_SAVE_IMAGE)
         saveBitmap(bim);
-        if(mEditPresenter.fb_interstitial != null && mEditPresenter.fbAdIsLoaded) {
+        if(mEditPresenter.savedImageUri == null) {
+            Toast.makeText(getApplicationContext(), "Image could not be Saved", Toast.LENGTH_SHORT).show();
+        }else if(mEditPresenter.fb_interstitial != null && mEditPresenter.fbAdIsLoaded) {
             // The loaded flag is cleared and the share flag is set before show(), so the ad is not
             // shown twice. The share screen is then not opened from here.
             mEditPresenter.fbAdIsLoaded = false;
@@ -916,7 +945,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
             mEditPresenter.fb_interstitial.show();
         }else {
             Intent openShareImagePage = new Intent(EditActivity.this, ShareImage.class);
-            // savedImageUri is set only inside saveBitmap when the bitmap is non-null.
+            // savedImageUri is set here: saveBitmap wrote the picture now or at an earlier save.
             openShareImagePage.putExtra("imageToShare-uri", mEditPresenter.savedImageUri.toString());
             // Request code 2 identifies the share screen result.
             startActivityForResult(openShareImagePage, 2);

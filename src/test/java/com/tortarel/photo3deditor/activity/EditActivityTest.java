@@ -27,6 +27,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -79,9 +81,9 @@ public class EditActivityTest {
 
     @Test
     public void opensThePhotoAtTheSizeOfItsShape() throws Exception {
-        // the screen is 320 x 470: landscape photos become 470 x 320, portrait 320 x 470, square ones keep their
-        // size, and one larger than the screen is downsampled first (700 by 2)
-        int[][] cases = {{60, 40, 470, 320}, {40, 60, 320, 470}, {50, 50, 50, 50}, {700, 700, 350, 350}};
+        // the screen is 320 x 470: landscape photos become 470 wide, portrait 320 wide, both keeping their shape;
+        // square ones keep their size, and one larger than the screen is downsampled first (700 by 2)
+        int[][] cases = {{60, 40, 470, 313}, {40, 60, 320, 480}, {50, 50, 50, 50}, {700, 700, 350, 350}};
         for (int[] c : cases) {
             EditActivity activity = edit(photo(c[0], c[1])).get();
             Bitmap bitmap = shown((ImageView) activity.findViewById(R.id.bottom));
@@ -95,6 +97,24 @@ public class EditActivityTest {
             assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
                     shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         }
+
+        // a photo stored turned by 90 degrees shows upright, its left half on top
+        Uri turned = photo(60, 40);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(turned, new BaseCursor() {
+            public int getCount() { return 1; }
+            public boolean moveToFirst() { return true; }
+            public int getInt(int column) { return 90; }
+            public void close() { }
+        });
+        Bitmap upright = shown((ImageView) edit(turned).get().findViewById(R.id.bottom));
+        assertArrayEquals(new int[]{320, 480}, new int[]{upright.getWidth(), upright.getHeight()});
+        assertTrue(near(upright.getPixel(2, 2), LEFT) && near(upright.getPixel(2, 477), RIGHT));
+
+        // a photo that can't be read closes the screen and says so
+        File gone = new File(photo(8, 8).getPath());
+        assertTrue(gone.delete());
+        assertTrue(edit(Uri.fromFile(gone)).get().isFinishing());
+        assertEquals("Image could not be Opened", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -163,16 +183,26 @@ public class EditActivityTest {
     }
 
     @Test
-    public void saveWritesASquarePngOnceUntilAFilterChangesThePhoto() throws Exception {
+    public void saveWritesASquarePngOnceUntilThePictureChanges() throws Exception {
         EditActivity activity = edit(photo(40, 40)).get();
         ContentResolver resolver = activity.getContentResolver();
         View save = activity.findViewById(R.id.savebutton);
+        File folder = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.saveFolderName));
+
+        // with a file where the folder goes nothing is written, and neither save nor share claims otherwise
+        assertTrue(folder.createNewFile());
+        save.performClick();
+        assertEquals("Image could not be Saved", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.shareimagebutton).performClick();
+        assertEquals("Image could not be Saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shareScreen(activity));
+        assertEquals(0, shadowOf(resolver).getInsertStatements().size());
+        assertTrue(folder.delete());
 
         save.performClick();
         assertEquals("Image is Saved Successfully", ShadowToast.getTextOfLatestToast());
         File saved = new File(activity.mEditPresenter.savedImageUri.getPath());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.saveFolderName)),
-                saved.getParentFile());
+        assertEquals(folder, saved.getParentFile());
         assertTrue(saved.getName().matches("3d_Photo_Effects_\\d+\\.png"));
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap picture = BitmapFactory.decodeStream(new FileInputStream(saved), null, options);
@@ -191,6 +221,16 @@ public class EditActivityTest {
         save.performClick();
         assertEquals("Image is Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(2, shadowOf(resolver).getInsertStatements().size());
+
+        // as after a filter, a new frame, a flip or a touch of the photo lets the picture be saved again
+        activity.findViewById(R.id.imgButton4).performClick();
+        save.performClick();
+        activity.findViewById(R.id.flip).performClick();
+        save.performClick();
+        activity.findViewById(R.id.bottom).dispatchTouchEvent(Fixtures.touch(MotionEvent.ACTION_DOWN, 10, 10));
+        save.performClick();
+        assertEquals(5, shadowOf(resolver).getInsertStatements().size());
+        assertEquals(5, folder.list().length);
     }
 
     @Test
