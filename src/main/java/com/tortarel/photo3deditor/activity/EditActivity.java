@@ -908,9 +908,9 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 destFolder.mkdirs();
                 // Names run from 3d_Photo_Effects_0.png up; each save takes the first free number, so
                 // none overwrites an earlier picture.
+                File mediaFile;
                 int number = 0;
-                while (new File(destFolder, String.format("%s_%d.png", "3d_Photo_Effects", number)).exists()) number++;
-                File mediaFile = new File(destFolder, String.format("%s_%d.png", "3d_Photo_Effects", number));
+                while ((mediaFile = new File(destFolder, String.format("%s_%d.png", "3d_Photo_Effects", number))).exists()) number++;
                 FileOutputStream fos = new FileOutputStream(mediaFile);
                 boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.close();
