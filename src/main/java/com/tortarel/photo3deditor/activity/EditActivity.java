@@ -103,7 +103,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         super.onCreate(savedInstanceState);
 
         // FLAG_FULLSCREEN is used below API 16, where SYSTEM_UI_FLAG_FULLSCREEN is not available.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.activity_edit);
@@ -316,7 +316,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
     // requests read access to external storage if it isn't granted yet
     private boolean checkPermissionReadExtStorage(int requestCode) {
         boolean granted = true;
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             granted = false;
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
