@@ -109,10 +109,8 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         setContentView(R.layout.activity_edit);
         mEditPresenter = new EditPresenter(this);
 
-        View decorView = getWindow().getDecorView();
-// Hide the status bar.
-        int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
-        decorView.setSystemUiVisibility(uiOptions);
+        // Hide the status bar.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -305,11 +303,8 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
             return null;
         }
 
-        Bitmap src = d;
         // Returns a new bitmap; d is left unchanged.
-        Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
-
-        return dst;
+        return Bitmap.createBitmap(d, 0, 0, d.getWidth(), d.getHeight(), m, true);
     }
 
 
@@ -376,8 +371,8 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         Bitmap srcBitmap;
         is = context.getContentResolver().openInputStream(photoUri);
         if (rotatedWidth > MAX_IMAGE_DIMENSION || rotatedHeight > MAX_IMAGE_DIMENSION) {
-            float widthRatio = ((float) rotatedWidth) / ((float) MAX_IMAGE_DIMENSION);
-            float heightRatio = ((float) rotatedHeight) / ((float) MAX_IMAGE_DIMENSION);
+            float widthRatio = (float) rotatedWidth / MAX_IMAGE_DIMENSION;
+            float heightRatio = (float) rotatedHeight / MAX_IMAGE_DIMENSION;
             float maxRatio = Math.max(widthRatio, heightRatio);
 
             // Create the bitmap from the stream
@@ -405,8 +400,6 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                     srcBitmap.getHeight(), matrix, true);
         }
 
-        String type = context.getContentResolver().getType(photoUri);
-
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Re-encoding at quality 100 and decoding again returns a new bitmap independent of
         // srcBitmap. The result is still lossy JPEG.
@@ -414,8 +407,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         byte[] bitmapdata = baos.toByteArray();
         baos.close();
 
-        Bitmap ret = BitmapFactory.decodeByteArray(bitmapdata, 0, bitmapdata.length);
-        return ret;
+        return BitmapFactory.decodeByteArray(bitmapdata, 0, bitmapdata.length);
     }
 
 
@@ -439,7 +431,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     public Bitmap RetriveData()
-    {  ImageView view1 = (ImageView) findViewById(R.id.bottom);
+    {
         Bitmap bmp1=null;
         SharedPreferences pref =  PreferenceManager.getDefaultSharedPreferences(EditActivity.this);
         String previouslyEncodedImage = pref.getString("image_data", "");
@@ -449,7 +441,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         {
             byte[] b = Base64.decode(previouslyEncodedImage, Base64.DEFAULT);
             bmp1 = BitmapFactory.decodeByteArray(b, 0, b.length);
-            view1.setImageBitmap(bmp1);
+            selectedImageView.setImageBitmap(bmp1);
         }
         return bmp1;
     }
@@ -922,7 +914,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 values.put(MediaStore.Images.Media.DATA, mediaFile.getAbsolutePath());
                 mEditPresenter.savedImageUri = Uri.fromFile(mediaFile.getAbsoluteFile());
-                Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         } catch (Exception e) {
             e.printStackTrace();
