@@ -60,7 +60,7 @@ import java.io.InputStream;
 @SuppressWarnings("ResourceType")
 public class EditActivity extends AppCompatActivity implements View.OnTouchListener,View.OnClickListener {
 
-    Boolean val;
+    Boolean unflipped;
     ImageView Three_D_Images,selectedImageView;
     HorizontalScrollView FilterEffects_scrollView;
     HorizontalScrollView ScrollView_Three_D_images;
@@ -68,7 +68,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
     ImageButton imagesIcon,share,effect;
     private ImageButton save;
     ImageButton flip;
-    Bitmap myLogo,bim;
+    Bitmap myLogo,screenShot;
     private float mScaleFactor,mFocusX, mFocusY, mRotationDegrees;
     private Matrix mMatrix;
     Bitmap inputImage;
@@ -116,7 +116,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
 
 
 
-        val = true;
+        unflipped = true;
         inputImage = null;
         mMatrix = new Matrix();
         mScaleFactor = 0.4f;
@@ -229,15 +229,15 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
             public void onClick(View v) {
                 if( selectedImageView.getDrawable() != null) {
                     FLAG_SAVE_IMAGE = false;
-                    // val is true while the unflipped image is shown. myLogo is the source either
-                    // way, so the latest filter result is what gets flipped or restored.
-                    if(val) {
-                        val = false;
+                    // myLogo is the source either way, so the latest filter result is what gets
+                    // flipped or restored.
+                    if(unflipped) {
+                        unflipped = false;
                         selectedImageView.setImageBitmap(flip(myLogo, 2));
                         flip.setImageResource(R.mipmap.flip_1);
                     }
                     else {
-                        val = true;
+                        unflipped = true;
                         selectedImageView.setImageBitmap(myLogo);
                         flip.setImageResource(R.mipmap.flip_2);
                     }
@@ -792,8 +792,8 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                // Repeated taps are saved only once until the picture changes and clears the flag
                // again. A failed save leaves it clear.
                if(! FLAG_SAVE_IMAGE) {
-                   bim = getScreenShot();
-                   saveBitmap(bim);
+                   screenShot = getScreenShot();
+                   saveBitmap(screenShot);
                    FLAG_SAVE_IMAGE = mEditPresenter.savedImageUri != null;
                    Toast.makeText(getApplicationContext(), FLAG_SAVE_IMAGE ? "Image is Saved Successfully" : "Image could not be Saved", Toast.LENGTH_SHORT).show();
                }else{
@@ -922,11 +922,11 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     public void saveImage(View view) {
-        bim = getScreenShot();
+        screenShot = getScreenShot();
         // Sharing only writes a file if none was saved since the picture last changed. Otherwise it
         // reuses savedImageUri from the earlier save.
         if(! FLAG_SAVE_IMAGE)
-        saveBitmap(bim);
+        saveBitmap(screenShot);
         if(mEditPresenter.savedImageUri == null) {
             Toast.makeText(getApplicationContext(), "Image could not be Saved", Toast.LENGTH_SHORT).show();
         }else if(mEditPresenter.fb_interstitial != null && mEditPresenter.fbAdIsLoaded) {
