@@ -948,14 +948,14 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
 
         @Override
         public boolean onScale(ScaleGestureDetector detector)  {
-            float mScaleFactor = detector.getScaleFactor();
+            float scaleFactor = detector.getScaleFactor();
 
             // This clamps the per-event factor, not an accumulated value. The result always lies
             // between 0.1 and 0.5 and replaces the matrix outright. It drives the separate matrix
             // field through onTouchEvent, not mMatrix.
-            mScaleFactor = Math.max(0.1f, Math.min(mScaleFactor, 0.5f));
+            scaleFactor = Math.max(0.1f, Math.min(scaleFactor, 0.5f));
 
-            matrix.setScale(mScaleFactor, mScaleFactor);
+            matrix.setScale(scaleFactor, scaleFactor);
             selectedImageView.setImageMatrix(matrix);
 
             return true;
